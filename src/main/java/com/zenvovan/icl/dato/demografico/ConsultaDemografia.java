@@ -38,9 +38,9 @@ public class ConsultaDemografia implements Serializable {
 
     @SuppressWarnings("empty-statement")
     public ConsultaDemografia() {
-        try {
+        try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("system.properties")) {
             Properties props = new Properties();
-            props.load(this.getClass().getClassLoader().getResourceAsStream("system.properties"));
+            props.load(in);
             // With an empty file all fields stay null, so every lookup returns null.
             if (!props.isEmpty()) {
                 url = props.getProperty("urlDinardad");
@@ -72,18 +72,18 @@ public class ConsultaDemografia implements Serializable {
                 tipo = sri;
             }
             HttpURLConnection conn = getHttpAuthConnection(url + identificacion.trim().toLowerCase() + "/" + tipo, false, null);
-            InputStream is = conn.getInputStream();
-            System.out.println("rc " + conn.getResponseCode());
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                response.append(line);
+            try (InputStream is = conn.getInputStream()) {
+                System.out.println("rc " + conn.getResponseCode());
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    response.append(line);
 
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            is.close();
-            conn.disconnect();
 
             // The service reports an invalid ID in the body; this is mapped to null instead of
             // being parsed.
