@@ -137,7 +137,7 @@ public class ConsultaDemografia implements Serializable {
 
             // Reading the response code sends the request, so the body is written first.
             System.out.println("response code " + cx.getResponseCode());
-            if (cx.getResponseCode() == 201) {
+            if (cx.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
 
                 return cx;
             }
