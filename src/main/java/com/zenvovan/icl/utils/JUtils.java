@@ -67,8 +67,6 @@ public class JUtils implements Serializable {
      * Unlike the writers, this lets parse errors propagate.
      */
     public Object fromJson(String val, Class className) throws IOException {
-        Object result = null;
-        result = this.mapper.readValue(val, className);
-        return result;
+        return this.mapper.readValue(val, className);
     }
 }
